@@ -84,10 +84,16 @@ public class JobsTest {
     }
 
     @Test
-    public void reportsAFailedWrite() throws Exception {
+    public void reportsAFailedDownload() throws Exception {
+        List<String> events = Start.run("DownloadNativeModule.download " + url + "/missing");
+        assertEquals(Arrays.asList("downProgressNum -1"), events);
+        events.clear();
         new File(app.getExternalCacheDir(), "temp.apk").mkdirs();
-        List<String> events = Start.run("DownloadNativeModule.download " + url + "/file");
-        assertEquals(Arrays.asList("startDownProgressNum 5000", "downProgressNum -1"), events);
+        assertEquals(Arrays.asList("startDownProgressNum 5000", "downProgressNum -1"),
+                Start.run("DownloadNativeModule.download " + url + "/file"));
+        events.clear();
+        server.stop(0);
+        assertEquals(Arrays.asList("downProgressNum -1"), Start.run("DownloadNativeModule.download " + url + "/file"));
     }
 
     @Test

@@ -54,9 +54,17 @@ public class DownloadNativeModule extends ReactContextBaseJavaModule {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logs.e(" download " + e.toString());
+                getReactApplicationContext()
+                        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                        .emit("downProgressNum", "-1");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP error code: " + response.code()));
+                    return;
+                }
                 totalFileSize = response.body().contentLength();
                 WriteFileUtils.writeFile(response, new IDownloadListener() {
                     @Override
@@ -69,7 +77,7 @@ public class DownloadNativeModule extends ReactContextBaseJavaModule {
                     @Override
                     public void loading(long currentBytes) {
                         int mProgress = 0;
-                        if (currentBytes != 0) {
+                        if (totalFileSize > 0) {
                             mProgress = (int) ((currentBytes / (float) totalFileSize) * 100);
                         }
                         Logs.e("下载进度" + " loading " + mProgress);

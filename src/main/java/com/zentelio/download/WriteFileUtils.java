@@ -25,11 +25,11 @@ public class WriteFileUtils {
     static String path = "";
 
     public static void writeFile(Response response, IDownloadListener listener) {
+        OutputStream os = null;
         try {
             InputStream is = null;
             byte[] buf = new byte[1024];
             int len = 0;
-            OutputStream os = null;
             is = response.body().byteStream();
             long total = response.body().contentLength();
             listener.start(total);
@@ -61,6 +61,11 @@ public class WriteFileUtils {
             is.close();
             listener.complete(null);
         } catch (Exception e) {
+            response.close();
+            try {
+                if (os != null) os.close();
+            } catch (Exception ignored) {
+            }
             listener.loadFail(e.getLocalizedMessage());
         }
     }

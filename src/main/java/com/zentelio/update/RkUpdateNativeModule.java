@@ -158,8 +158,8 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
         dfuConfig.setVersionCheckMode(1);
         dfuConfig.setBreakpointResumeEnabled(true);
         dfuConfig.setConnectionParameters(new ConnectionParameters.Builder()
-                .maxInterval(6)
-                .minInterval(0x11)
+                .maxInterval(0x11)
+                .minInterval(6)
                 .latency(0)
                 .timeout(500)
                 .build());
@@ -241,8 +241,8 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
                          */
                         @Override
                         public void loading(long progress) {
-                            int percent =
-                                    (int) ((float) progress / totalFileSize * 100);
+                            int percent = totalFileSize > 0
+                                    ? (int) ((float) progress / totalFileSize * 100) : 0;
                             Logs.e("下载进度 loading " + percent);
                             reactContext
                                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

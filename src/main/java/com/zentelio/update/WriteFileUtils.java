@@ -31,10 +31,10 @@ public class WriteFileUtils {
      * 自定义IO流写入文件
      */
     public static void     writeFile(Response res, IDownloadListener listener) {
+        OutputStream outputStream = null;
         try {
             InputStream inputStream = res.body().byteStream();
             File file;
-            OutputStream outputStream;
             long totalFileSize = res.body().contentLength();
             listener.start(totalFileSize);
             File dirPath = MainApplication.getInstance().getExternalFilesDir(null);
@@ -69,6 +69,11 @@ public class WriteFileUtils {
             inputStream.close();
             listener.complete(null);
         } catch (Exception e) {
+            res.close();
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (Exception ignored) {
+            }
             listener.loadFail(e.getLocalizedMessage());
         }
     }
