@@ -99,7 +99,7 @@ public class DownloadNativeModule extends ReactContextBaseJavaModule {
                                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                 .emit("downProgressNum", 100+"");
                         path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-                        if (Build.VERSION.SDK_INT >= 29) {// 29
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             path = MainApplication.getInstance().getExternalCacheDir().getPath() + "/"
                                     + 	"temp.apk";
                         } else {

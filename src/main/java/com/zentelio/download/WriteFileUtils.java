@@ -35,13 +35,13 @@ public class WriteFileUtils {
             listener.start(total);
             Logs.e(MainApplication.getInstance().getExternalFilesDir(null).getAbsolutePath());
             String SDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-            if (Build.VERSION.SDK_INT >= 29) {// 29
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 SDCard = MainApplication.getInstance().getExternalCacheDir().getPath(); // 不需要特殊文件读写权限
             } else {
                 SDCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             }
             File file = null;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {// 30
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 file = new File(SDCard + "/" + 	"temp.apk");
             } else {
                 file = new File(SDCard, 	"temp.apk");//下载的apk文件名
@@ -76,7 +76,7 @@ public class WriteFileUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             File file = new File(path);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String authority = activity.getPackageName() + ".fileprovider";
