@@ -68,22 +68,22 @@ public class DownloadNativeModule extends ReactContextBaseJavaModule {
                 totalFileSize = response.body().contentLength();
                 WriteFileUtils.writeFile(response, new IDownloadListener() {
                     @Override
-                    public void start(long currentBytes) {
-                        Logs.e("下载进度" + " start " + currentBytes);
+                    public void start(long totalBytes) {
+                        Logs.e("下载进度" + " start " + totalBytes);
                         getReactApplicationContext()
                                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                .emit("startDownProgressNum", currentBytes+"");
+                                .emit("startDownProgressNum", totalBytes+"");
                     }
                     @Override
                     public void loading(long currentBytes) {
-                        int mProgress = 0;
+                        int progress = 0;
                         if (totalFileSize > 0) {
-                            mProgress = (int) ((currentBytes / (float) totalFileSize) * 100);
+                            progress = (int) ((currentBytes / (float) totalFileSize) * 100);
                         }
-                        Logs.e("下载进度" + " loading " + mProgress);
+                        Logs.e("下载进度" + " loading " + progress);
                         getReactApplicationContext()
                                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                .emit("downProgressNum", mProgress+"");
+                                .emit("downProgressNum", progress+"");
                     }
 
                     @Override

@@ -89,8 +89,8 @@ public class WriteFileUtils {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             activity.startActivityForResult(intent, 0);
-        } catch (Exception E) {
-            Log.e("errer",E.toString());
+        } catch (Exception e) {
+            Log.e("errer",e.toString());
             return;
         }
 

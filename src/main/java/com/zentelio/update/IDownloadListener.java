@@ -3,7 +3,7 @@ package com.zentelio.update;
 import android.net.Uri;
 
 public interface IDownloadListener {
-    void start(long progress);
+    void start(long totalBytes);
 
     /**
      * 加载进度

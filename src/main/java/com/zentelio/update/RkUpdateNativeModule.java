@@ -40,7 +40,7 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
     private String address = null;
     private GattDfuAdapter mDfuAdapter;
     private OtaDeviceInfo mOtaDeviceInfo;
-    private ConnectParams connectParamsBuilder;
+    private ConnectParams connectParams;
 
     public RkUpdateNativeModule(ReactApplicationContext context) {
         super(context);
@@ -53,10 +53,10 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    void initRkAddress(String addressf) {
+    void initRkAddress(String macAddress) {
         Logs.e("初始化 mDfuAdapter");
-        Logs.e("初始化 address" + addressf);
-        address = addressf;
+        Logs.e("初始化 address" + macAddress);
+        address = macAddress;
         mDfuAdapter = GattDfuAdapter.getInstance(reactContext);
     }
 
@@ -172,13 +172,13 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void connect() {
-        connectParamsBuilder =
+        connectParams =
                 new ConnectParams.Builder()
                         .address(address)
                         .reconnectTimes(3)
                         .batteryValueFormat(1)
                         .build();
-        boolean isConnect = mDfuAdapter.connectDevice(connectParamsBuilder);
+        boolean isConnect = mDfuAdapter.connectDevice(connectParams);
         Logs.e("连接状态 " + isConnect);
         if (isConnect) {
             initDfuConfig();
@@ -186,8 +186,8 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    void downloadBinRom(String downFielUrl) {
-        Logs.e("download   ---> " + downFielUrl);
+    void downloadBinRom(String downFileUrl) {
+        Logs.e("download   ---> " + downFileUrl);
         try {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS) // 连接超时
@@ -196,7 +196,7 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
                     .build();
 
             Request request = new Request.Builder()
-                    .url(downFielUrl)
+                    .url(downFileUrl)
                     .build();
 
             client.newCall(request).enqueue(new Callback() {
@@ -229,11 +229,11 @@ public class RkUpdateNativeModule extends ReactContextBaseJavaModule {
                     totalFileSize = response.body().contentLength();
                     WriteFileUtils.writeFile(response, new IDownloadListener() {
                         @Override
-                        public void start(long progress) {
-                            Logs.e("下载进度 start " + progress);
+                        public void start(long totalBytes) {
+                            Logs.e("下载进度 start " + totalBytes);
                             reactContext
                                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                    .emit("startDownProgressNum", "" + progress);
+                                    .emit("startDownProgressNum", "" + totalBytes);
                         }
 
                         /**
