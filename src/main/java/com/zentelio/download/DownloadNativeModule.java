@@ -121,7 +121,7 @@ public class DownloadNativeModule extends ReactContextBaseJavaModule {
         }
     }
     @ReactMethod
-    //退出退出应用
+    //退出应用
     void exitApp() {
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);

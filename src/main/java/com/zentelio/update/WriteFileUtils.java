@@ -30,7 +30,7 @@ public class WriteFileUtils {
     /**
      * 自定义IO流写入文件
      */
-    public static void     writeFile(Response res, IDownloadListener listener) {
+    public static void writeFile(Response res, IDownloadListener listener) {
         OutputStream outputStream = null;
         try {
             InputStream inputStream = res.body().byteStream();

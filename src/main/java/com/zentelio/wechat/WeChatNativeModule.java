@@ -52,7 +52,7 @@ public class WeChatNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isAppInstalled( Promise promise) {
-        final PackageManager packageManager = this.reactContext.getPackageManager();
+        final PackageManager packageManager = reactContext.getPackageManager();
         try {
             // Throws NameNotFoundException when the package is absent, which is reported as false.
             packageManager.getApplicationInfo("com.tencent.mm", 0);
@@ -64,10 +64,10 @@ public class WeChatNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isWxInstall( Promise promise){
         PackageManager pManager = reactContext.getPackageManager();
-         List<android.content.pm.PackageInfo> packageInfos =  pManager.getInstalledPackages(0);
+         List<PackageInfo> packageInfos =  pManager.getInstalledPackages(0);
         // A null package list is reported as not installed.
         if (packageInfos != null) {
-            for (android.content.pm.PackageInfo packageInfo : packageInfos) {
+            for (PackageInfo packageInfo : packageInfos) {
                 if ("com.tencent.mm".equals(packageInfo.packageName)) {
                     promise.resolve(true);
                     return;
